@@ -1,0 +1,12 @@
+package br.com.eldevio.fastcheckout;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "br.com.eldevio.fastcheckout";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 1020000;
+  public static final String VERSION_NAME = "1.2.0";
+}

@@ -1,0 +1,6 @@
+package br.com.eldevio.fastcheckout.dominio.model;
+
+public class RetornoRequisicaoMpdModel {
+  public int Codigo;
+	public String MensagemErro;
+}

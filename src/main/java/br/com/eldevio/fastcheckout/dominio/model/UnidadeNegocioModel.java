@@ -1,0 +1,6 @@
+package br.com.eldevio.fastcheckout.dominio.model;
+
+public class UnidadeNegocioModel {
+	public String Codigo;
+	public String Nome;
+}
