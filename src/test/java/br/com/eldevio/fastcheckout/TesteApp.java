@@ -110,6 +110,12 @@ public final class TesteApp {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The text of the snackbar that the activity shows, once it shows one. */
+    public static String snackbar(Activity activity) {
+        esperar(() -> activity.findViewById(R.id.snackbar_text) != null);
+        return texto(activity, R.id.snackbar_text);
+    }
+
     public static boolean visivel(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
