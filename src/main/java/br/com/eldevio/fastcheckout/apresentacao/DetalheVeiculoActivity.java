@@ -341,7 +341,9 @@ public class DetalheVeiculoActivity extends AppCompatActivity {
                 final String placa3 = data.getExtras().getString("placa3");
 
                 // The second attempt always uses phase SAIDA_PA, even when the first attempt used
-                // SAIDA_CDD_FABRICA. It sends the three plates returned by the validation screen.
+                // SAIDA_CDD_FABRICA. It sends the three plates and the driver's CPF returned by the
+                // validation screen.
+                mVeiculoModel.CPF = cpfMot;
                 efetuarSaida(mVeiculoModel, placa1, placa2, placa3, FaseVeiculoEnum.SAIDA_PA.getValor());
             }
         }
