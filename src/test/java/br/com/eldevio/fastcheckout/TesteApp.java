@@ -51,8 +51,9 @@ public final class TesteApp {
         Activity login = abrir(new Intent(app(), br.com.eldevio.fastcheckout.apresentacao.LoginActivity.class));
         ((TextView) login.findViewById(R.id.editTextUsuario)).setText(usuario);
         ((TextView) login.findViewById(R.id.editTextSenha)).setText(senha);
+        String sessaoAnterior = FastCheckoutPreferences.obterSessionID(app());
         login.findViewById(R.id.btAutenticar).performClick();
-        esperar(() -> FastCheckoutPreferences.obterLoggedStatus(app()));
+        esperar(() -> !sessaoAnterior.equals(FastCheckoutPreferences.obterSessionID(app())));
         shadowOf(login).getNextStartedActivity();
     }
 
@@ -78,11 +79,13 @@ public final class TesteApp {
         return abrir(proxima);
     }
 
-    public static void fecharTodas() {
+    /** Ends the activities that abrir opened, and has the stub listen again if a test stopped it. */
+    public static void fecharTodas() throws Exception {
         for (ActivityController<?> controller : abertas) {
             controller.pause().stop().destroy();
         }
         abertas.clear();
+        ServicoMobileWebStub.iniciar();
     }
 
     public static void semRede() {

@@ -38,7 +38,7 @@ public class ConfiguracaoServidorActivityTest {
     }
 
     @After
-    public void fechar() {
+    public void fechar() throws Exception {
         TesteApp.fecharTodas();
     }
 

@@ -37,7 +37,6 @@ public class ConfiguracaoUnidadeNegocioActivityTest {
     @After
     public void fechar() throws Exception {
         TesteApp.fecharTodas();
-        ServicoMobileWebStub.iniciar();
     }
 
     @Test

@@ -51,7 +51,6 @@ public class DetalheVeiculoActivityTest {
     @After
     public void fechar() throws Exception {
         TesteApp.fecharTodas();
-        ServicoMobileWebStub.iniciar();
     }
 
     /** Searches the plate on the main screen and taps its row, as the gate keeper does. */

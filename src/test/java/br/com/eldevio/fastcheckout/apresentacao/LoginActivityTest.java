@@ -32,7 +32,7 @@ public class LoginActivityTest {
     }
 
     @After
-    public void fechar() {
+    public void fechar() throws Exception {
         TesteApp.fecharTodas();
     }
 

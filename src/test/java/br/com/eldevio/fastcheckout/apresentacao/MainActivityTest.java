@@ -56,7 +56,6 @@ public class MainActivityTest {
     @After
     public void fechar() throws Exception {
         TesteApp.fecharTodas();
-        ServicoMobileWebStub.iniciar();
     }
 
     private void abrir() {
