@@ -95,8 +95,10 @@ public class ServicoMobileWebStub {
     }
 
     /** The exits recorded so far by the instance that iniciar started. */
-    public static synchronized List<Saida> saidas() {
-        return new ArrayList<>(emExecucao.saidas);
+    public static List<Saida> saidas() {
+        synchronized (emExecucao) {
+            return new ArrayList<>(emExecucao.saidas);
+        }
     }
 
     /** java servico.ServicoMobileWebStub [port [data file]] */
