@@ -45,6 +45,5 @@ public class IniciarApp {
             imagem.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Tela aberta: " + tela.getClass().getSimpleName() + " (" + arquivo.getAbsolutePath() + ")");
-        TesteApp.fecharTodas();
     }
 }

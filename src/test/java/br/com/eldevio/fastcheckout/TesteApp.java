@@ -70,15 +70,6 @@ public final class TesteApp {
         }
     }
 
-    /** Opens the activity that the given one started last. */
-    public static <T extends Activity> T abrirProxima(Activity origem) {
-        Intent proxima = shadowOf(origem).getNextStartedActivity();
-        if (proxima == null) {
-            fail("nenhuma tela aberta por " + origem.getClass().getSimpleName());
-        }
-        return abrir(proxima);
-    }
-
     /** Ends the activities that abrir opened, and has the stub listen again if a test stopped it. */
     public static void fecharTodas() throws Exception {
         for (ActivityController<?> controller : abertas) {
