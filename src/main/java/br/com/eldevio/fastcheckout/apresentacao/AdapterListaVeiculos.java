@@ -44,7 +44,7 @@ public class AdapterListaVeiculos extends RecyclerView.Adapter<AdapterListaVeicu
         }
         mListaVeiculos = listaVeiculos;
         mListaVeiculosFiltered = listaVeiculos;
-        notifyItemRangeChanged(0,listaVeiculos.size());
+        notifyDataSetChanged();
     }
 
     @Override
@@ -119,9 +119,10 @@ public class AdapterListaVeiculos extends RecyclerView.Adapter<AdapterListaVeicu
 
             item.setOnClickListener(v -> {
                 // The position is read at click time, because this holder may since have been
-                // bound to another row.
+                // bound to another row. While the list is being updated it has none, and the tap
+                // is ignored.
                 int posicao = getAdapterPosition();
-                if(listener != null){
+                if(listener != null && posicao != RecyclerView.NO_POSITION){
                     listener.onItemClick(mListaVeiculos.get(posicao));
                 }
             });

@@ -113,7 +113,7 @@ public class FastCheckoutFragment extends Fragment implements TextWatcher {
                 if (mBuscaVeiculo.getCompoundDrawables()[DRAWABLE_RIGHT] != null) {
                     // A release whose X falls within one icon width of the field's right edge
                     // counts as a clear tap. Returning true consumes the event.
-                    if (event.getRawX() >= (mBuscaVeiculo.getRight() - mBuscaVeiculo.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getX() >= (mBuscaVeiculo.getWidth() - mBuscaVeiculo.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         // Emptying the text also fires afterTextChanged, which restores the full
                         // list as well.
                         mBuscaVeiculo.setText("");
@@ -144,7 +144,7 @@ public class FastCheckoutFragment extends Fragment implements TextWatcher {
 
     private void onClickEnviandoDadosVeiculo() {
         mAdapterListaVeiculos.setOnItemClickListener(model -> {
-            Intent detalhaVeiculo = new Intent(mContext, DetalheVeiculoActivity.class);
+            Intent detalhaVeiculo = new Intent(getActivity(), DetalheVeiculoActivity.class);
             detalhaVeiculo.putExtra("veiculoModel", model);
             startActivityForResult(detalhaVeiculo, LIBERAR_VEICULO_REQUEST_CODE);
         });
@@ -205,6 +205,10 @@ public class FastCheckoutFragment extends Fragment implements TextWatcher {
     }
 
     private void iniciarAtualizacaoListaVeiculos() {
+        // A view created again while attached starts a new executor, so the old one is stopped.
+        if (mAtualizaListaVeiculo != null) {
+            mAtualizaListaVeiculo.shutdown();
+        }
         mAtualizaListaVeiculo = new ScheduledThreadPoolExecutor(POLLING_REFRESH_LIST_MINUTES);
         mAtualizaListaVeiculo.scheduleWithFixedDelay(() -> {
             // After detach getActivity() returns null and this throws. An exception in a periodic
@@ -225,8 +229,11 @@ public class FastCheckoutFragment extends Fragment implements TextWatcher {
     private void atualizarListaVeiculosRequest() {
         BuscaListaVeiculosRequest.sendRequest(FastCheckoutPreferences.obterUnidadeNegocioCodigo(getActivity()),
                 response -> {
-                    // Success
-                    if (response == null || response.trim().isEmpty() || response.contains("[]")) {
+                    // Success. A reply that arrives after the screen is gone is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
+                    if (response == null || response.trim().isEmpty()) {
                         String mensagem = "Ocorreu erro de comunicação com o servidor";
                         Toast.makeText(getActivity(), mensagem, Toast.LENGTH_LONG).show();
                     } else {
@@ -241,9 +248,16 @@ public class FastCheckoutFragment extends Fragment implements TextWatcher {
                         exibirLayoutPlacasContent();
                         // Passes the service's own list, while the clear path passes a copy.
                         atualizarRecyclerView(mVeiculoService.getVeiculos());
+                        // A plate typed in the search keeps filtering the new list.
+                        if (mBuscaVeiculo.length() > 0) {
+                            buscarPlacas(mBuscaVeiculo.getText().toString());
+                        }
                     }
                 }, error -> {
                     // Error
+                    if (!isAdded()) {
+                        return;
+                    }
                     String mensagem = "Não foi possível efetuar a autenticação";
                     if (error instanceof NoConnectionError) {
                         mensagem = "Verifique sua conexão com a internet";

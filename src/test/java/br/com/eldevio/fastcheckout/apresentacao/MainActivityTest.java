@@ -23,21 +23,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.eldevio.fastcheckout.R;
 import br.com.eldevio.fastcheckout.TesteApp;
 import br.com.eldevio.fastcheckout.dominio.model.VeiculoModel;
+import br.com.eldevio.fastcheckout.network.VolleySingleton;
 import br.com.eldevio.fastcheckout.utils.FastCheckoutPreferences;
 
+import com.android.volley.RequestQueue;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import servico.ServicoMobileWebStub;
 
@@ -124,6 +133,14 @@ public class MainActivityTest {
     @Test
     public void tocarNumaLinhaAbreODetalheDoVeiculo() {
         abrirComALista();
+        EditText busca = tela.findViewById(R.id.editTextUsuario);
+        busca.setText("ab");
+        TesteApp.esperar(() -> lista.getAdapter().getItemCount() == 2);
+        linhas();
+        shadowOf(tela).clearNextStartedActivities();
+        busca.setText("");
+        lista.getChildAt(0).performClick();
+        assertNull(shadowOf(tela).getNextStartedActivityForResult());
         linhas();
         lista.getChildAt(1).performClick();
         Intent detalhe = shadowOf(tela).getNextStartedActivityForResult().intent;
@@ -158,8 +175,9 @@ public class MainActivityTest {
     public void listaVaziaServidorForaDoArOuSemRedeMostramSuasMensagens() {
         FastCheckoutPreferences.salvarUnidadeNegocioCodigo(app(), "999");
         abrir();
-        esperarToast("Ocorreu erro de comunicação com o servidor");
-        assertTrue(TesteApp.visivel(tela, R.id.empty_content));
+        TesteApp.esperar(() -> TesteApp.visivel(tela, R.id.placa_content));
+        assertEquals(0, lista.getAdapter().getItemCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         ServicoMobileWebStub.parar();
         abrir();
@@ -168,5 +186,23 @@ public class MainActivityTest {
         TesteApp.semRede();
         abrir();
         esperarToast("Sem conexão com a internet");
+    }
+
+    @Test
+    public void respostaQueChegaDepoisDeSairDaTelaEDescartada() throws Exception {
+        AtomicInteger ultimoEvento = new AtomicInteger(-1);
+        RequestQueue.RequestEventListener ouvinte = (pedido, evento) -> ultimoEvento.set(evento);
+        VolleySingleton.getInstance().getRequestQueue().addRequestEventListener(ouvinte);
+        int porta = new URL(ServicoMobileWebStub.iniciar()).getPort();
+        ServicoMobileWebStub.parar();
+        try (ServerSocket servidorLento = new ServerSocket(porta, 1, InetAddress.getLoopbackAddress())) {
+            servidorLento.setSoTimeout(10_000);
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            Socket pedido = servidorLento.accept();
+            controller.pause().stop().destroy();
+            pedido.close();
+        }
+        TesteApp.esperar(() -> ultimoEvento.get() == RequestQueue.RequestEvent.REQUEST_FINISHED);
+        VolleySingleton.getInstance().getRequestQueue().removeRequestEventListener(ouvinte);
     }
 }
