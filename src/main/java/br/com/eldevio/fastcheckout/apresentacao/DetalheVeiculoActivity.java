@@ -249,7 +249,10 @@ public class DetalheVeiculoActivity extends AppCompatActivity {
                         // Code 201 means the vehicle has to pass spot validation first. The
                         // buttons stay as they are, and the request is sent again from
                         // onActivityResult with the plates that screen returns.
-                        if (retornoRequisicaoMpdModel.Codigo == 201) {
+                        if (retornoRequisicaoMpdModel == null) {
+                            String mensagem = "Ocorreu erro ao receber resposta do servidor, tente novamente";
+                            Toast.makeText(this, mensagem, Toast.LENGTH_LONG).show();
+                        } else if (retornoRequisicaoMpdModel.Codigo == 201) {
                             validaNaoRastreado(veiculoModel);
                         } else {
                             SituacaoModel situacaoModel = new SituacaoModel(true, veiculoModel.Placa);
