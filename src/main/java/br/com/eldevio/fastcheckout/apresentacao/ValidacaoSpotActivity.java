@@ -70,7 +70,7 @@ public class ValidacaoSpotActivity extends AppCompatActivity {
 
             // Without a received plate, fall back to the one typed in the field
             String placa1Recebida = getIntent().getExtras() != null ? getIntent().getExtras().getString("placa1") : null;
-            if (placa1Recebida == null) {
+            if (placa1Recebida == null || "".equals(placa1Recebida)) {
                 placa1Recebida = placa1.getText().toString();
             }
             data.putExtra("placa1", placa1Recebida.replace("-", ""));

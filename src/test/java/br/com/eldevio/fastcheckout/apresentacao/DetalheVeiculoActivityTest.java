@@ -193,6 +193,15 @@ public class DetalheVeiculoActivityTest {
     }
 
     @Test
+    public void semPlacaRecebidaAValidacaoSpotDevolveAPlacaDigitada() {
+        Activity spot = TesteApp.abrir(new Intent(app(), ValidacaoSpotActivity.class).putExtra("placa1", ""));
+        assertTrue(spot.findViewById(R.id.editText1).isEnabled());
+        ((EditText) spot.findViewById(R.id.editText1)).setText("ABC1234");
+        spot.findViewById(R.id.button1).performClick();
+        assertEquals("ABC1234", shadowOf(spot).getResultIntent().getStringExtra("placa1"));
+    }
+
+    @Test
     public void cancelarAValidacaoSpotNaoEnviaNadaEMantemOsBotoes() {
         Activity detalhe = abrirDetalhe("KLM5555");
         Activity spot = validacaoSpot(detalhe);
