@@ -120,8 +120,9 @@ public class ConfiguracaoServidorActivity extends AppCompatActivity {
     }
 
     /**
-     * The input is trimmed. Empty or unparseable input (the converter returns null) raises
-     * InvalidServerException. The returned text is the URL's own string form, not the raw input.
+     * The input is trimmed. Empty or unparseable input (the converter returns null, or its port is
+     * not a number) raises InvalidServerException. The returned text is the URL's own string form,
+     * not the raw input.
      */
     private String pegarEnderecoServidorInserido() throws InvalidServerException {
         try {
@@ -137,7 +138,7 @@ public class ConfiguracaoServidorActivity extends AppCompatActivity {
             }
 
             return convertedURL.toString();
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | NumberFormatException e) {
             throw new InvalidServerException();
         }
     }

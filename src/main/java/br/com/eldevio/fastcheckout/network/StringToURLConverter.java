@@ -29,7 +29,7 @@ public class StringToURLConverter {
 
     if (enderecoAux.toLowerCase().lastIndexOf(':') != -1) {
       port = Integer.parseInt(enderecoAux.substring(enderecoAux
-              .toLowerCase().lastIndexOf(':') + 1)
+              .toLowerCase().lastIndexOf(':') + 1).split("/")[0]
           .replaceAll("[^0-9]+", ""));
     } else if (protocol.equals("http")) {
       port = 80;

@@ -79,6 +79,9 @@ public class ConfiguracaoServidorActivityTest {
 
         assertEquals("", salvarCom(tela, R.id.optOutro, "   "));
         assertEquals(app().getString(R.string.endereco_invalido), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertEquals("", salvarCom(tela, R.id.optOutro, "localhost:"));
+        assertEquals(app().getString(R.string.endereco_invalido), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, FastCheckoutPreferences.obterAmbienteServidor(app()));
         assertNull(shadowOf(tela).getNextStartedActivity());
     }
