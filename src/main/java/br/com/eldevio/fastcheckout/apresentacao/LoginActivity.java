@@ -122,6 +122,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     Intent iHome = new Intent(this, MainActivity.class);
                     startActivity(iHome);
+                    finish();
                 } else {
                     String mensagem = retornoAutenticacaoMpdModel.MensagemErro == null ?
                             "Erro ao autenticar" :
@@ -137,7 +138,8 @@ public class LoginActivity extends AppCompatActivity {
                     dialog.show();
                 }
             } catch (Exception ex) {
-                Log.d("", "");
+                Log.e("AUTENTICACAO", "Resposta inválida do servidor", ex);
+                exibirErro("Erro ao autenticar");
             }
         }
     }
