@@ -16,6 +16,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         startActivity(new Intent(this, pegarClasseDaProximaTela()));
+        finish();
     }
 
     private Class<? extends AppCompatActivity> pegarClasseDaProximaTela() {
