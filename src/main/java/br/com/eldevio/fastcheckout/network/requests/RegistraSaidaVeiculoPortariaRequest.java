@@ -51,10 +51,10 @@ public class RegistraSaidaVeiculoPortariaRequest {
         "&idUsuario=" + usuario +
         "&senha=" + Uri.encode(senha) +
         "&SessionID=" + sessionId +
-        "&cpfMot=" + veiculo.CPF +
-        "&placa1=" + placaCarreta +
-        "&placa2=" + placaCarreta2 +
-        "&placa3=" + placaCarreta3 +
+        "&cpfMot=" + Uri.encode(veiculo.CPF) +
+        "&placa1=" + Uri.encode(placaCarreta) +
+        "&placa2=" + Uri.encode(placaCarreta2) +
+        "&placa3=" + Uri.encode(placaCarreta3) +
         "&horaAtual=" + criarData() +
         "&utilizaPontoApoio=" + utilizaPontoApoio +
         "&fase=" + fase;
