@@ -119,7 +119,10 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("ABC1234 Carlos Souza", "ABD5678 Ana Lima"), linhas());
         assertNotNull(busca.getCompoundDrawables()[FastCheckoutFragment.DRAWABLE_RIGHT]);
 
+        shadowOf(tela).clearNextStartedActivities();
         busca.setText("");
+        lista.getChildAt(0).performClick();
+        assertNull(shadowOf(tela).getNextStartedActivityForResult());
         assertEquals(3, lista.getAdapter().getItemCount());
         assertNull(busca.getCompoundDrawables()[FastCheckoutFragment.DRAWABLE_RIGHT]);
 
@@ -133,14 +136,6 @@ public class MainActivityTest {
     @Test
     public void tocarNumaLinhaAbreODetalheDoVeiculo() {
         abrirComALista();
-        EditText busca = tela.findViewById(R.id.editTextUsuario);
-        busca.setText("ab");
-        TesteApp.esperar(() -> lista.getAdapter().getItemCount() == 2);
-        linhas();
-        shadowOf(tela).clearNextStartedActivities();
-        busca.setText("");
-        lista.getChildAt(0).performClick();
-        assertNull(shadowOf(tela).getNextStartedActivityForResult());
         linhas();
         lista.getChildAt(1).performClick();
         Intent detalhe = shadowOf(tela).getNextStartedActivityForResult().intent;
