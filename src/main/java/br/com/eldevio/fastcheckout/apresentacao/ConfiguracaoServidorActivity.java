@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.eldevio.fastcheckout.R;
 import br.com.eldevio.fastcheckout.dominio.exception.InvalidServerException;
 import br.com.eldevio.fastcheckout.dominio.exception.UndefinedServerException;
+import br.com.eldevio.fastcheckout.network.Ambientes;
 import br.com.eldevio.fastcheckout.network.StringToURLConverter;
 import br.com.eldevio.fastcheckout.utils.FastCheckoutPreferences;
 
@@ -21,8 +22,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.net.URL;
 
 /**
- * Lets the user pick the server. servidorEscolhido is -1 for none, 0 for a typed address, and 1 or
- * 2 for the fixed addresses. The same number is also saved as the server environment.
+ * Lets the user pick the server. servidorEscolhido is -1 for none, or one of {@link Ambientes}: OUTRO
+ * for a typed address, AMBEV or REVENDA for the fixed addresses. The same number is also saved as
+ * the server environment.
  */
 public class ConfiguracaoServidorActivity extends AppCompatActivity {
 
@@ -50,17 +52,17 @@ public class ConfiguracaoServidorActivity extends AppCompatActivity {
         boolean checked = ((RadioButton) view).isChecked();
 
         if (checked && view.getId() == R.id.optOutro) {
-            servidorEscolhido = 0;
+            servidorEscolhido = Ambientes.OUTRO;
             showCustomAddressInput();
             showButton();
         } else {
             hideCustomAddressInput();
 
             if (checked && view.getId() == R.id.optAmbev) {
-                servidorEscolhido = 1;
+                servidorEscolhido = Ambientes.AMBEV;
                 showButton();
             } else if (checked && view.getId() == R.id.optRevenda) {
-                servidorEscolhido = 2;
+                servidorEscolhido = Ambientes.REVENDA;
                 showButton();
             } else {
                 hideButton();
@@ -108,11 +110,11 @@ public class ConfiguracaoServidorActivity extends AppCompatActivity {
      */
     private String pegarServidorEscolhido() throws UndefinedServerException, InvalidServerException {
         switch (servidorEscolhido) {
-            case 0:
+            case Ambientes.OUTRO:
                 return pegarEnderecoServidorInserido();
-            case 1:
+            case Ambientes.AMBEV:
                 return "https://app.fleet.example/";
-            case 2:
+            case Ambientes.REVENDA:
                 return "https://revenda-app.fleet.example/";
             default:
                 throw new UndefinedServerException();
