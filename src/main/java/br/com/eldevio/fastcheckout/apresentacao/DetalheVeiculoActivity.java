@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 
+import br.com.eldevio.fastcheckout.BuildConfig;
 import br.com.eldevio.fastcheckout.R;
 import br.com.eldevio.fastcheckout.dominio.model.FaseVeiculoEnum;
 import br.com.eldevio.fastcheckout.dominio.model.RetornoRequisicaoMpdModel;
@@ -159,7 +160,7 @@ public class DetalheVeiculoActivity extends AppCompatActivity {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle("Detalhes do Ve\u00edculo - v1.2.0");
+            getSupportActionBar().setTitle("Detalhes do Veículo - v" + BuildConfig.VERSION_NAME);
         }
 
         toolbar.setNavigationOnClickListener(view -> finish());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import br.com.eldevio.fastcheckout.BuildConfig;
 import br.com.eldevio.fastcheckout.R;
 import br.com.eldevio.fastcheckout.dominio.model.RetornoAutenticacaoMpdModel;
 import br.com.eldevio.fastcheckout.network.requests.AutenticacaoRequest;
@@ -46,7 +47,7 @@ public class LoginActivity extends AppCompatActivity {
         mFrameLayout = findViewById(R.id.container_login);
 
         TextView txtVersao = findViewById(R.id.txtVersao);
-        txtVersao.setText("1.2.0");
+        txtVersao.setText(BuildConfig.VERSION_NAME);
 
         TextView txtUnidadeNegocio = findViewById(R.id.txtUnidadeNegocio);
         txtUnidadeNegocio.setPaintFlags(txtUnidadeNegocio.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import br.com.eldevio.fastcheckout.BuildConfig;
 import br.com.eldevio.fastcheckout.R;
 import br.com.eldevio.fastcheckout.utils.ConectividadeUtil;
 import br.com.eldevio.fastcheckout.utils.FastCheckoutPreferences;
@@ -38,7 +39,7 @@ public class MainActivity extends AppCompatActivity
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle("Fast Checkout - v1.2.0");
+            getSupportActionBar().setTitle("Fast Checkout - v" + BuildConfig.VERSION_NAME);
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
