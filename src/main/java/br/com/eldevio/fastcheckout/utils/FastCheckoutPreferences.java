@@ -62,10 +62,10 @@ public class FastCheckoutPreferences {
         return preferences.getString(UNIDADE_NEGOCIO_CODIGO, "");
     }
 
-    public static void salvarUnidadeNegocioCodigo(Context context, String nomeUnidadeNegocio){
+    public static void salvarUnidadeNegocioCodigo(Context context, String codigoUnidadeNegocio){
         SharedPreferences preferences = FastCheckoutPreferences.getSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(UNIDADE_NEGOCIO_CODIGO, nomeUnidadeNegocio);
+        editor.putString(UNIDADE_NEGOCIO_CODIGO, codigoUnidadeNegocio);
         editor.apply();
     }
 

@@ -37,10 +37,10 @@ public class AutenticacaoRequest {
     mVolleySingleton = VolleySingleton.getInstance();
     mRequestQueue = mVolleySingleton.getRequestQueue();
 
-    StringRequest coordenadasRequest = new StringRequest(Request.Method.GET, url, listener, errorListener) {
+    StringRequest autenticacaoRequest = new StringRequest(Request.Method.GET, url, listener, errorListener) {
     };
 
-    coordenadasRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 0, 0));
-    mRequestQueue.add(coordenadasRequest);
+    autenticacaoRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 0, 0));
+    mRequestQueue.add(autenticacaoRequest);
   }
 }

@@ -19,16 +19,16 @@ public class BuscaListaVeiculosRequest {
   private BuscaListaVeiculosRequest() {
   }
 
-  public static void sendRequest(final String filiais, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+  public static void sendRequest(final String unidadeNegocio, Response.Listener<String> listener, Response.ErrorListener errorListener) {
     if (instance == null) {
       instance = new BuscaListaVeiculosRequest();
     }
-    instance.send(filiais, listener, errorListener);
+    instance.send(unidadeNegocio, listener, errorListener);
   }
 
-  private void send(final String filiais, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+  private void send(final String unidadeNegocio, Response.Listener<String> listener, Response.ErrorListener errorListener) {
     String url = WSDLSaidaPortaria.BUSCAR_LISTA_VEICULOS +
-        "?unidadeNegocio=" + filiais;
+        "?unidadeNegocio=" + unidadeNegocio;
 
     mVolleySingleton = VolleySingleton.getInstance();
     mRequestQueue = mVolleySingleton.getRequestQueue();
