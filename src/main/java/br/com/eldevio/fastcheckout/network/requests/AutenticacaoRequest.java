@@ -37,8 +37,7 @@ public class AutenticacaoRequest {
     mVolleySingleton = VolleySingleton.getInstance();
     mRequestQueue = mVolleySingleton.getRequestQueue();
 
-    StringRequest autenticacaoRequest = new StringRequest(Request.Method.GET, url, listener, errorListener) {
-    };
+    StringRequest autenticacaoRequest = new StringRequest(Request.Method.GET, url, listener, errorListener);
 
     autenticacaoRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 0, 0));
     mRequestQueue.add(autenticacaoRequest);

@@ -33,8 +33,7 @@ public class BuscaListaVeiculosRequest {
     mVolleySingleton = VolleySingleton.getInstance();
     mRequestQueue = mVolleySingleton.getRequestQueue();
 
-    CustomStringRequest veiculosRequest = new CustomStringRequest(Request.Method.GET, url, listener, errorListener) {
-    };
+    CustomStringRequest veiculosRequest = new CustomStringRequest(Request.Method.GET, url, listener, errorListener);
 
     veiculosRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60), 0, 0));
     mRequestQueue.add(veiculosRequest);

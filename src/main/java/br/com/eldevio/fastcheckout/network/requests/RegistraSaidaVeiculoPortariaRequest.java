@@ -63,8 +63,7 @@ public class RegistraSaidaVeiculoPortariaRequest {
     mRequestQueue = mVolleySingleton.getRequestQueue();
 
     CustomStringRequest registroRequest = new CustomStringRequest(Request.Method.GET, url,
-        listener, errorListener) {
-    };
+        listener, errorListener);
 
     registroRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60),
         0, 0));

@@ -33,8 +33,7 @@ public class UnidadeNegocioRequest {
     mRequestQueue = mVolleySingleton.getRequestQueue();
 
     CustomStringRequest unidadeNegocioRequest = new CustomStringRequest(Request.Method.GET, url,
-        listener, errorListener) {
-    };
+        listener, errorListener);
 
     unidadeNegocioRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(60),
         0, 0));
