@@ -122,18 +122,18 @@ public class ConfiguracaoUnidadeNegocioActivity extends AppCompatActivity {
 
     private void bindListeners() {
         btnAvancar.setOnClickListener(view -> {
-            UnidadeNegocioModel responseData = (UnidadeNegocioModel) spinnerUnidadesNegocio.getSelectedItem();
+            UnidadeNegocioModel unidadeSelecionada = (UnidadeNegocioModel) spinnerUnidadesNegocio.getSelectedItem();
             // Code "-" is treated as the "nothing chosen" entry. Nothing is saved and a snackbar
             // asks for a selection.
-            if (!responseData.Codigo.equals("-")) {
+            if (!unidadeSelecionada.Codigo.equals("-")) {
                 // Code and name are saved with the application context and also passed to login as
                 // extras.
-                FastCheckoutPreferences.salvarUnidadeNegocioNome(FastCheckoutApplication.getContext(), responseData.Nome);
-                FastCheckoutPreferences.salvarUnidadeNegocioCodigo(FastCheckoutApplication.getContext(), responseData.Codigo);
-                Intent navigateToFirstScreenOfApp = new Intent(ConfiguracaoUnidadeNegocioActivity.this, LoginActivity.class);
-                navigateToFirstScreenOfApp.putExtra("codigoUnidadeNegocio", responseData.Codigo);
-                navigateToFirstScreenOfApp.putExtra("nomeUnidadeNegocio", responseData.Nome);
-                startActivity(navigateToFirstScreenOfApp);
+                FastCheckoutPreferences.salvarUnidadeNegocioNome(FastCheckoutApplication.getContext(), unidadeSelecionada.Nome);
+                FastCheckoutPreferences.salvarUnidadeNegocioCodigo(FastCheckoutApplication.getContext(), unidadeSelecionada.Codigo);
+                Intent loginIntent = new Intent(ConfiguracaoUnidadeNegocioActivity.this, LoginActivity.class);
+                loginIntent.putExtra("codigoUnidadeNegocio", unidadeSelecionada.Codigo);
+                loginIntent.putExtra("nomeUnidadeNegocio", unidadeSelecionada.Nome);
+                startActivity(loginIntent);
                 // Finishing keeps this screen out of the back stack.
                 finish();
             } else {

@@ -48,7 +48,7 @@ public class DetalheVeiculoActivity extends AppCompatActivity {
     private TextView mPlacaVeiculo, mNomeMotorista;
     private VeiculoModel mVeiculoModel;
 
-    private LinearLayout mLinearLayout;
+    private LinearLayout mLinearLayoutPlacaContent;
 
     //endregion
 
@@ -116,7 +116,7 @@ public class DetalheVeiculoActivity extends AppCompatActivity {
     private void initFindViewById() {
         mPlacaVeiculo = findViewById(R.id.placaVeiculo);
         mNomeMotorista = findViewById(R.id.nomeMotorista);
-        mLinearLayout = findViewById(R.id.placa_content);
+        mLinearLayoutPlacaContent = findViewById(R.id.placa_content);
         mCancelar = findViewById(R.id.btCancelar);
         mButtonLiberarVeiculo = findViewById(R.id.btLiberar);
         mButtonLiberarPortaria = findViewById(R.id.btLiberarPortaria);
@@ -293,7 +293,7 @@ public class DetalheVeiculoActivity extends AppCompatActivity {
 
     private void exibirErro(String mensagem) {
         // Anchored to placa_content. The text is red on white so connection errors stand out.
-        Snackbar snackbar = Snackbar.make(mLinearLayout, mensagem, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(mLinearLayoutPlacaContent, mensagem, Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(Color.WHITE);
         TextView snackBarText = sbView.findViewById(R.id.snackbar_text);

@@ -53,8 +53,8 @@ public class LoginActivity extends AppCompatActivity {
         txtUnidadeNegocio.setPaintFlags(txtUnidadeNegocio.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         txtUnidadeNegocio.setText(FastCheckoutPreferences.obterUnidadeNegocioNome(LoginActivity.this));
         txtUnidadeNegocio.setOnClickListener(v -> {
-            Intent loginIntent = new Intent(LoginActivity.this, ConfiguracaoUnidadeNegocioActivity.class);
-            startActivity(loginIntent);
+            Intent unidadeNegocioIntent = new Intent(LoginActivity.this, ConfiguracaoUnidadeNegocioActivity.class);
+            startActivity(unidadeNegocioIntent);
             finish();
         });
 
