@@ -18,11 +18,11 @@ import java.util.List;
 
 /**
  * Lists vehicles by plate and driver, and can be filtered by plate. mListaVeiculos is what is
- * shown; mListaVeiculosFiltered is the full set the filter searches.
+ * shown; mListaVeiculosCompleta is the full set the filter searches.
  */
 public class AdapterListaVeiculos extends RecyclerView.Adapter<AdapterListaVeiculos.ViewHolderVeiculos> implements Filterable {
     private List<VeiculoModel> mListaVeiculos = new ArrayList<>();
-    private List<VeiculoModel> mListaVeiculosFiltered = new ArrayList<>();
+    private List<VeiculoModel> mListaVeiculosCompleta = new ArrayList<>();
     private OnItemClickListener mlistener;
     private ValueFilter valueFilter;
 
@@ -43,7 +43,7 @@ public class AdapterListaVeiculos extends RecyclerView.Adapter<AdapterListaVeicu
             mListaVeiculos.clear();
         }
         mListaVeiculos = listaVeiculos;
-        mListaVeiculosFiltered = listaVeiculos;
+        mListaVeiculosCompleta = listaVeiculos;
         notifyDataSetChanged();
     }
 
@@ -65,17 +65,17 @@ public class AdapterListaVeiculos extends RecyclerView.Adapter<AdapterListaVeicu
                 ArrayList<VeiculoModel> filterList = new ArrayList<>();
                 // Searches the full set each time rather than the last result, so widening the
                 // query brings items back.
-                for(int i=0; i< mListaVeiculosFiltered.size(); i++){
-                    if((mListaVeiculosFiltered.get(i).Placa.toUpperCase())
+                for(int i=0; i< mListaVeiculosCompleta.size(); i++){
+                    if((mListaVeiculosCompleta.get(i).Placa.toUpperCase())
                             .contains(constraint.toString().toUpperCase())){
-                        filterList.add(mListaVeiculosFiltered.get(i));
+                        filterList.add(mListaVeiculosCompleta.get(i));
                     }
                 }
                 results.count = filterList.size();
                 results.values = filterList;
             }else{
-                results.count = mListaVeiculosFiltered.size();
-                results.values = mListaVeiculosFiltered;
+                results.count = mListaVeiculosCompleta.size();
+                results.values = mListaVeiculosCompleta;
             }
             return results;
         }
