@@ -91,7 +91,7 @@ public class DetalheVeiculoActivity extends AppCompatActivity {
             if (ConectividadeUtil.isNetworkAvailable(this)) {
                 requestLiberarPortaria(mVeiculoModel, FaseVeiculoEnum.SAIDA_PA.getValor());
             } else {
-                exibirErro(DetalheVeiculoActivity.this.getString(R.string.no_connection));
+                exibirErro(getString(R.string.no_connection));
             }
         });
     }
@@ -108,7 +108,7 @@ public class DetalheVeiculoActivity extends AppCompatActivity {
                             "", "",
                             FaseVeiculoEnum.SAIDA_CDD_FABRICA.getValor());
                 } else {
-                    exibirErro(DetalheVeiculoActivity.this.getString(R.string.no_connection));
+                    exibirErro(getString(R.string.no_connection));
                 }
         });
     }

@@ -17,7 +17,7 @@ public abstract class Mask {
      * @param ediTxt campo que recebe a mascara
      */
     public static TextWatcher insert(final String mask, final EditText ediTxt) {
-        TextWatcher mTxt = new TextWatcher() {
+        return new TextWatcher() {
             boolean isUpdating;
             String old = "";
 
@@ -59,7 +59,5 @@ public abstract class Mask {
             }
 
         };
-
-        return mTxt;
     }
 }
