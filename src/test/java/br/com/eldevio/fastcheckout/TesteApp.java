@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import br.com.eldevio.fastcheckout.network.Ambientes;
 import br.com.eldevio.fastcheckout.utils.FastCheckoutPreferences;
 
 import org.robolectric.Robolectric;
@@ -36,10 +37,10 @@ public final class TesteApp {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Saves the stub as the server ("Outro") and, when given, a business unit. */
+    /** Saves the stub as the server (Ambientes.OUTRO) and, when given, a business unit. */
     public static void configurar(String codigoUnidade, String nomeUnidade) throws Exception {
         FastCheckoutPreferences.salvarEnderecoServidor(app(), ServicoMobileWebStub.iniciar());
-        FastCheckoutPreferences.salvarAmbienteServidor(app(), 0);
+        FastCheckoutPreferences.salvarAmbienteServidor(app(), Ambientes.OUTRO);
         if (codigoUnidade != null) {
             FastCheckoutPreferences.salvarUnidadeNegocioCodigo(app(), codigoUnidade);
             FastCheckoutPreferences.salvarUnidadeNegocioNome(app(), nomeUnidade);
